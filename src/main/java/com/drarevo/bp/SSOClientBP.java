@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import play.Logger;
+import com.drarevo.util.Logger;
 
 /**
  * @ClassName: SSOClientBP

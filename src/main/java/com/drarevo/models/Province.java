@@ -6,7 +6,7 @@ import javax.persistence.Query;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
-import play.db.jpa.JPA;
+import com.drarevo.util.JPA;
 
 /**
  * @description 省份相关类
