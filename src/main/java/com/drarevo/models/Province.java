@@ -2,6 +2,8 @@ package com.drarevo.models;
 
 import java.util.List;
 
+import javax.persistence.Entity;
+import javax.persistence.Id;
 import javax.persistence.Query;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -13,12 +15,14 @@ import com.drarevo.util.JPA;
  * 
  */
 
+@Entity
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Province {
 	
     /**
      * 主键！
      */
+    @Id
     public Long id;
 
     /**
