@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.net.InetSocketAddress;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import com.drarevo.bp.SSOClientBP;
 import com.drarevo.models.BtnPermission;
 import com.drarevo.models.DataPermission;
 import com.drarevo.models.VerifyRespone;
+import com.drarevo.util.smooth.HttpClientUtil;
 import com.sun.net.httpserver.HttpServer;
 
 public class SSOClientBPTest {
@@ -104,9 +106,12 @@ public class SSOClientBPTest {
 
 	@Test
 	public void wrongMd5OrUndecodableBody() throws Exception {
+		// a good envelope of the stand-in whose md5 no longer matches
+		String envelope = HttpClientUtil.httpPost(TestServers.SSO + "/verifyByTempToken",
+				Collections.singletonMap("temptoken", "temp-alice"), "utf-8", 5000, 5000);
+		final byte[] body = envelope.replaceAll("\"md5\":\"\\w+\"", "\"md5\":\"0\"").getBytes("UTF-8");
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] body = "{\"data\":\"AAAA\",\"md5\":\"00000000000000000000000000000000\"}".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
