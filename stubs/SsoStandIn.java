@@ -163,14 +163,14 @@ public class SsoStandIn {
 		return Arrays.asList(conf.getProperty(key, "").split(","));
 	}
 
-	/** "1:a:b,2:c:d" as [{"id":1,"x":"a","y":"b"},...] with the given field names */
+	/** "1:a:b,2:c:d" as [{"id":1,"x":"a","y":"b"},...] with the given field names, the first one numeric */
 	static String objects(String key, String... names) {
 		StringBuilder json = new StringBuilder("[");
 		for (String item : list(key)) {
 			String[] values = item.split(":");
-			json.append(json.length() > 1 ? ",{" : "{").append("\"id\":").append(values[0]);
-			for (int i = 1; i < names.length; i++) {
-				json.append(",\"").append(names[i]).append("\":").append(q(values[i]));
+			for (int i = 0; i < names.length; i++) {
+				json.append(i > 0 ? ",\"" : json.length() > 1 ? ",{\"" : "{\"").append(names[i]).append("\":")
+						.append(i > 0 ? q(values[i]) : values[i]);
 			}
 			json.append("}");
 		}
