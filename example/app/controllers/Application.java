@@ -26,6 +26,11 @@ public class Application extends AuthenticationController {
 		renderJSON(btnPermission.get());
 	}
 
+	@VerifyMenu(urls = {"/example/index", "/example/menus"})
+	public static void menus() {
+		renderJSON(btnPermission.get());
+	}
+
 	public static void provinces() {
 		renderJSON(new Province().findAllProvince());
 	}

@@ -62,6 +62,8 @@ public class ExampleAppTest {
 		// the login token kept in the session is enough from now on
 		String buttons = get("/buttons", session, null);
 		assertTrue(buttons, buttons.startsWith("{\"code\":\"0000\"") && buttons.contains("\"code\":\"export\""));
+		// a menu of several URLs sets no buttons, so alice's, left on the app's one thread, must not reach bob
+		assertEquals("null", get("/menus?temptoken=temp-bob", null, null));
 	}
 
 	@Test
@@ -72,6 +74,7 @@ public class ExampleAppTest {
 		String bob = session;
 		assertEquals(DENIED, get("/buttons", bob, "text/html,application/xhtml+xml"));
 		assertEquals("{\"success\":false,\"msg\":\"" + DENIED + "\"}", get("/buttons", bob, "application/json, text/javascript"));
+		assertEquals("{\"success\":false,\"msg\":\"" + DENIED + "\"}", get("/buttons", bob, "application/json"));
 	}
 
 	@Test

@@ -212,8 +212,8 @@ public class AuthenticationController extends Controller {
         String token = (String) Scope.Session.current().get(TOKEN_SESSION_KEY);
         BtnPermission tempBtnPer = new SSOClientBP(SMOOTH_URL).verifyAccessPermission(urlStr.toString(), SYSTEM_ID, btnCode, token);
         if (tempBtnPer != null && tempBtnPer.code.equals("0000")) {
-            // Button permissions are replaced only when exactly one URL was checked. With several
-            // URLs the thread keeps its previous value.
+            // Button permissions are set only when exactly one URL was checked. With several URLs
+            // they stay empty, as setDataCatch cleared them.
             if (urls.length == 1) {
                 btnPermission.remove();
                 btnPermission.set(tempBtnPer);
@@ -247,10 +247,12 @@ public class AuthenticationController extends Controller {
 
     /**
      * The token goes into the session before resolveAnnotation because remoteVerify reads it from
-     * there. dataPermission is cleared first, so a failure leaves it empty for this thread.
+     * there. dataPermission and btnPermission are cleared first, so a failure leaves them empty for
+     * this thread.
      */
     private static void setDataCatch(VerifyRespone respone) throws Exception {
         dataPermission.remove();
+        btnPermission.remove();
         Scope.Session.current().put(TOKEN_SESSION_KEY, respone.token);
         resolveAnnotation();
         DataPermission tempData = new SSOClientBP(SMOOTH_URL).getDataPermissionByToken(respone.token);
@@ -274,13 +276,13 @@ public class AuthenticationController extends Controller {
         if (req.headers.get("accept") == null) {
             return ConstUtil.REQUEST_TYPE.HTML;
         }
-        String accept = req.headers.get("accept").toString();
+        String accept = req.headers.get("accept").value();
         String[] contentTypes = accept.split(",");
-        if (contentTypes[0].equalsIgnoreCase("[text/html")) {
+        if (contentTypes[0].equalsIgnoreCase("text/html")) {
             return ConstUtil.REQUEST_TYPE.HTML;
-        } else if (contentTypes[0].equalsIgnoreCase("[application/json")) {
+        } else if (contentTypes[0].equalsIgnoreCase("application/json")) {
             return ConstUtil.REQUEST_TYPE.JSON;
-        } else if (contentTypes[0].equalsIgnoreCase("[text/xml")) {
+        } else if (contentTypes[0].equalsIgnoreCase("text/xml")) {
             return ConstUtil.REQUEST_TYPE.XML;
         }
         return ConstUtil.REQUEST_TYPE.HTML;
