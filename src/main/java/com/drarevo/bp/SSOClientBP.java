@@ -49,7 +49,6 @@ public class SSOClientBP {
 	 * until the public field is assigned.
 	 */
 	public SSOClientBP() {
-		;
 	}
 
 	/**
@@ -118,16 +117,14 @@ public class SSOClientBP {
 
 			if (success) {
 				Map dataMap = smooth.getData();
-				String
-						strrespone = (String) dataMap.get("verifyRespone");
-						try {
-							VerifyRespone o = JSONUtil.readJson2Entity(strrespone,VerifyRespone.class);
-							return o;
-						} catch (Exception e) {
-							Logger.applogErrorDetail(e, null, null, "verifyByTempToken返回结果转换成VerifyRespone失败，temptoken："
-											+ temptoken + "，畅达返回结果：result：" + strrespone);
-							return new VerifyRespone("1113", "验证临时token畅达返回结果有误");
-						}
+				String strrespone = (String) dataMap.get("verifyRespone");
+				try {
+					return JSONUtil.readJson2Entity(strrespone,VerifyRespone.class);
+				} catch (Exception e) {
+					Logger.applogErrorDetail(e, null, null, "verifyByTempToken返回结果转换成VerifyRespone失败，temptoken："
+									+ temptoken + "，畅达返回结果：result：" + strrespone);
+					return new VerifyRespone("1113", "验证临时token畅达返回结果有误");
+				}
 			} else {
 				Logger.applogErrorDetail(null, null, null, "verifyByTempToken验签失败，temptoken：" + temptoken + "，畅达返回结果：result："+ str);
 				return new VerifyRespone("1114", "验签失败");
@@ -196,8 +193,7 @@ public class SSOClientBP {
 				// Reads the lower-case "verifyrespone" key.
 				String strUsers = (String) dataMap.get("verifyrespone");
 				try {
-					VerifyRespone o = JSONUtil.readJson2Entity(strUsers,VerifyRespone.class);
-					return o;
+					return JSONUtil.readJson2Entity(strUsers,VerifyRespone.class);
 				} catch (Exception e) {
 					Logger.applogErrorDetail(e, null, null,"keepLoginByToken，畅达返回结果有误，verifyrespone：" + strUsers);
 					return new VerifyRespone("1113", "keepLoginByToken，畅达返回结果有误");
@@ -253,8 +249,7 @@ public class SSOClientBP {
 			try {
 				// Any decode, decrypt or JSON mapping error lands in the catch below as 1113.
 				String datastr = new String(AESUtil.decrypt(Base64.decode(reString), MD5_KEY));
-				DataPermission permission = JSONUtil.readJson2Entity(datastr, DataPermission.class);
-				return permission;
+				return JSONUtil.readJson2Entity(datastr, DataPermission.class);
 			} catch (Exception e) {
 				Logger.applogErrorDetail(e, null, null, "getDataPermissionByToken，畅达返回有误，result：" + reString);
 				return new DataPermission("1113","getDataPermissionByToken，畅达返回有误");
@@ -326,8 +321,7 @@ public class SSOClientBP {
 				Map dataMap = smooth.getData();
 				String strUsers = (String) dataMap.get("verifyrespone");
 				try {
-					VerifyRespone o = JSONUtil.readJson2Entity(strUsers,VerifyRespone.class);
-					return o;
+					return JSONUtil.readJson2Entity(strUsers,VerifyRespone.class);
 				} catch (Exception e) {
 					Logger.applogErrorDetail(e, null, null,"verifyFunctionPermission，畅达返回结果有误，token：" + token+ "，url" + url + "，verifyrespone" + strUsers);
 					return new VerifyRespone("1113", "验证权限返回json有误");
@@ -389,16 +383,13 @@ public class SSOClientBP {
 			return new BtnPermission("verifyAccessPermission response result is null!");
 		}
 
-		BtnPermission btnPermission;
-
 		try {
 			// Uses the same Base64-then-AES body format as getDataPermissionByToken, decrypted
 			// with MD5_KEY.
 			String datastr = new String(AESUtil.decrypt(Base64.decode(resultStr), MD5_KEY));
 			// The decrypted body is logged at info level before mapping.
 			Logger.info("verifyAccessPermission response result:%s",datastr);
-			btnPermission = JSONUtil.readJson2Entity(datastr, BtnPermission.class);
-			return btnPermission;
+			return JSONUtil.readJson2Entity(datastr, BtnPermission.class);
 		} catch (Exception e) {
 			Logger.applogErrorDetail(e, null, null, "verifyAccessPermission，畅达返回有误，result：" + resultStr);
 			return new BtnPermission("verifyAccessPermission，畅达返回有误");

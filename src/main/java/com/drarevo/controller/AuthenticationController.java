@@ -55,7 +55,7 @@ public class AuthenticationController extends Controller {
 
         try {
             if (!isString(temptoken)) {
-                temptoken = (String) Scope.Session.current().get(TOKEN_SESSION_KEY);
+                temptoken = Scope.Session.current().get(TOKEN_SESSION_KEY);
                 if (isString(temptoken)) {
                     VerifyRespone respone = new SSOClientBP(SMOOTH_URL).keepLoginByToken(temptoken);
                     // Status "0000" means success, the same code VerifyRespone's default
@@ -209,7 +209,7 @@ public class AuthenticationController extends Controller {
             }
         }
         // Put into the session by setDataCatch before resolveAnnotation runs.
-        String token = (String) Scope.Session.current().get(TOKEN_SESSION_KEY);
+        String token = Scope.Session.current().get(TOKEN_SESSION_KEY);
         BtnPermission tempBtnPer = new SSOClientBP(SMOOTH_URL).verifyAccessPermission(urlStr.toString(), SYSTEM_ID, btnCode, token);
         if (tempBtnPer != null && tempBtnPer.code.equals("0000")) {
             // Button permissions are set only when exactly one URL was checked. With several URLs
@@ -242,7 +242,7 @@ public class AuthenticationController extends Controller {
      * True for any non-null, non-empty string. Whitespace-only counts as non-empty.
      */
     protected static boolean isString(String str) {
-        return (str != null && !"".equals(str)) ? true : false;
+        return str != null && !"".equals(str);
     }
 
     /**

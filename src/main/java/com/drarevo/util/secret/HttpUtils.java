@@ -15,7 +15,6 @@ public class HttpUtils {
 	 */
 	public static String httpPost(String url, int timeout, Map<String, String> params) {
 		String reString = null;
-		timeout = (timeout == 0) ? timeout : timeout;
 		try {
 			WS.WSRequest req = WS.url(url);
 			req.headers.put("Accept", "application/json, text/javascript, */*; q=0.01");
