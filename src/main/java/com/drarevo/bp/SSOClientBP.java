@@ -191,11 +191,11 @@ public class SSOClientBP {
 			if (success) {
 				Map dataMap = smooth.getData();
 				// Reads the lower-case "verifyrespone" key.
-				String strUsers = (String) dataMap.get("verifyrespone");
+				String strrespone = (String) dataMap.get("verifyrespone");
 				try {
-					return JSONUtil.readJson2Entity(strUsers,VerifyRespone.class);
+					return JSONUtil.readJson2Entity(strrespone,VerifyRespone.class);
 				} catch (Exception e) {
-					Logger.applogErrorDetail(e, null, null,"keepLoginByToken，畅达返回结果有误，verifyrespone：" + strUsers);
+					Logger.applogErrorDetail(e, null, null,"keepLoginByToken，畅达返回结果有误，verifyrespone：" + strrespone);
 					return new VerifyRespone("1113", "keepLoginByToken，畅达返回结果有误");
 				}
 			} else {
@@ -319,11 +319,11 @@ public class SSOClientBP {
 
 			if (success) {
 				Map dataMap = smooth.getData();
-				String strUsers = (String) dataMap.get("verifyrespone");
+				String strrespone = (String) dataMap.get("verifyrespone");
 				try {
-					return JSONUtil.readJson2Entity(strUsers,VerifyRespone.class);
+					return JSONUtil.readJson2Entity(strrespone,VerifyRespone.class);
 				} catch (Exception e) {
-					Logger.applogErrorDetail(e, null, null,"verifyFunctionPermission，畅达返回结果有误，token：" + token+ "，url" + url + "，verifyrespone" + strUsers);
+					Logger.applogErrorDetail(e, null, null,"verifyFunctionPermission，畅达返回结果有误，token：" + token+ "，url" + url + "，verifyrespone" + strrespone);
 					return new VerifyRespone("1113", "验证权限返回json有误");
 
 				}
